@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import com.selbelor.mmit_tools.MmitApp;
 import com.selbelor.mmit_tools.MmitButtonCallback;
@@ -83,13 +84,14 @@ public class PramotionView extends View implements OnTouchListener,MmitButtonCal
 			@Override
 			public void run() {
 				
-				// Spins without sleeping and posts an invalidate on each pass until mBitmapPromo
-				// becomes non-null. Then it stops, and onDraw has already switched to the promo
-				// image.
+				// Posts an invalidate every 100 ms until mBitmapPromo becomes non-null. Then it
+				// stops, and onDraw has already switched to the promo image.
 				while (mIsLoading) {
 					
-					
-					
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+					}
 					if (PramotionView.mBitmapPromo!=null) {
 						
 						mIsLoading=false;

@@ -1,7 +1,9 @@
 package com.selbelor.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -217,15 +219,21 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 			// reset the name var
 			mLocalPlayerName = null;
 			ScoreModuleHandler handle = new ScoreModuleHandler();
+			AlertDialog aDialog = null;
 			if(GameModeOption.mGameMode == 1)
-			handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore1, mActivity);
+			aDialog = handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore1, mActivity);
 			else if (GameModeOption.mGameMode == 2)
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore2, mActivity);
+				aDialog = handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore2, mActivity);
 			else if (GameModeOption.mGameMode == 3)
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore3, mActivity);
-			// Get the player details once again !
+				aDialog = handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore3, mActivity);
+			// Get the player details once again when the dialog is closed !
+			aDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
 			getLocalPlayerDetails();
 			invalidate();
+				}
+			});
 			break;
 		case MORE_PLAYERS:
 			mScore.LaunchMorePlayers(this.mActivity, SplashActivity.mGameCode,

@@ -5,12 +5,16 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class MmitWallAds {
+public class MmitWallAdsV2 {
 
     private static InterstitialAd mInterstitial = null;
     private static AdRequest mAdRequestFS = new AdRequest.Builder().build();
     private static AdsStatus mCurrentStatus = AdsStatus.EAdsNotRequested;
     public static boolean mShowNextActivity = false;
+    /**
+     * 1: no ads, 2: the test unit ids, any other value: the live unit ids.
+     */
+    public static int mAdsDisplayMode = 1;
     private static boolean mIsCodeExecuted = false;
 
     /**
@@ -29,6 +33,30 @@ public class MmitWallAds {
         EAdsNotAllowed,
         EAdsByGoogle,
         EAdsByMMIt;
+    }
+
+    /**
+     * Keeps the display mode and, unless ads are off, requests a full screen ad for that mode.
+     */
+    public static void SetAdvertisementProperty(int aMode, Activity aContext) {
+        mAdsDisplayMode = aMode;
+        if (aMode != 1) {
+            mInterstitial = new InterstitialAd(aContext);
+            if (aMode == 2)
+                mInterstitial.setAdUnitId("ca-app-pub-3940256099942544/1033173712");//testing
+            else
+                mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+            mInterstitial.loadAd(mAdRequestFS);
+            mCurrentStatus = AdsStatus.EAdsRequested;
+        }
+    }
+
+    /**
+     * Shows the full screen ad if one has been requested and is loaded.
+     */
+    public static void ShowLargeScreeAds(Activity aContext) {
+        if (mInterstitial != null)
+            ShowAdvertisement(aContext);
     }
 
     /**
