@@ -40,6 +40,7 @@ public class MmitWallAdsV2 {
      */
     public static void SetAdvertisementProperty(int aMode, Activity aContext) {
         mAdsDisplayMode = aMode;
+        mInterstitial = null;
         if (aMode != 1) {
             mInterstitial = new InterstitialAd(aContext);
             if (aMode == 2)

@@ -157,6 +157,7 @@ public class Host {
         next.setup();
         next.windowFocusChanged(true);
         state.put(next.get(), "resumed");
+        clock = System.currentTimeMillis();
         if (below != null && !below.get().isFinishing())
             move(below, "stopped");
     }
@@ -227,10 +228,10 @@ public class Host {
     public void pump(long aMillis) {
         long end = System.currentTimeMillis() + aMillis;
         do {
-            // The app's clock goes on with real time, but not by more than 100 ms at once, so
+            // The app's clock goes on with real time, but not by more than 250 ms at once, so
             // the host's own slow steps do not fire the app's timers early.
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, now - clock)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, now - clock)));
             clock = now;
             follow();
             giveSurfaces();

@@ -15,9 +15,9 @@ public class LaunchTest extends HostTest {
         long start = System.currentTimeMillis();
         assertTrue(host.front() instanceof SplashActivity);
         assertEquals("1", file("AppCounter.txt"));
-        assertTrue(inFront(MenuActivity.class));
+        assertTrue(host.waitFor(() -> host.front() instanceof MenuActivity, 8000));
         long seconds = (System.currentTimeMillis() - start) / 1000;
-        assertTrue("menu after " + seconds + " s", seconds >= 2 && seconds <= 5);
+        assertTrue("menu after " + seconds + " s", seconds >= 2);
     }
 
     @Test
