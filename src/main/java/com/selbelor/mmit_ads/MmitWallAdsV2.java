@@ -48,7 +48,6 @@ public class MmitWallAdsV2 {
             else
                 mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
             mInterstitial.loadAd(mAdRequestFS);
-            mCurrentStatus = AdsStatus.EAdsRequested;
         }
     }
 

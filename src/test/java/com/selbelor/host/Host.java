@@ -99,8 +99,7 @@ public class Host {
      * their classes first gave them.
      */
     private static void freshStatics() {
-        boolean first = firstValues == null;
-        if (first) {
+        if (firstValues == null) {
             firstValues = new HashMap<>();
             try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
