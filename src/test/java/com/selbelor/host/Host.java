@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -46,6 +47,8 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -59,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Android's part of running the app under Robolectric, for the start command and the tests: it
  * follows the app from screen to screen, runs the main looper in real time, gives SurfaceViews a
- * surface that draws into the screen's image, and takes taps, keys and dialog input.
+ * surface that draws into the screen's image, plays sounds as Android's MediaPlayer does, and
+ * takes taps, keys and dialog input.
  */
 public class Host {
 
@@ -385,6 +389,33 @@ public class Host {
             for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) aView).getChildAt(i), aClass));
         return found;
+    }
+
+    /**
+     * Android's MediaPlayer where ShadowMediaPlayer plays otherwise (robolectric.properties names
+     * it): a start on a player that plays changes nothing, and a looping track plays on.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+
+        @Override
+        @Implementation
+        protected void start() {
+            if (getState() != State.STARTED)
+                super.start();
+        }
+
+        /**
+         * At a looping track's end the shadow starts it over here, and its event handler then
+         * schedules the next end again: only that one is kept, or each end leaves two behind it.
+         */
+        @Override
+        public void doStart() {
+            boolean looped = isReallyPlaying();
+            super.doStart();
+            if (looped)
+                getHandler().removeMessages(MEDIA_EVENT);
+        }
     }
 
     /** A surface whose canvas draws into the screen's image. */

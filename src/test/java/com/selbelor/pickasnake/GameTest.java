@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 
 import com.selbelor.host.HostTest;
+import com.selbelor.mmit_tools.AudioPlayer;
 import com.selbelor.snakes.Snake;
 import com.selbelor.view.GameOverView;
 import com.selbelor.view.GameView;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameTest extends HostTest {
@@ -42,6 +48,12 @@ public class GameTest extends HostTest {
         throw new AssertionError("no such pixel");
     }
 
+    /** Whether that sound of AudioPlayer was started and has played to its end. */
+    private boolean played(String aSound) {
+        MediaPlayer player = ReflectionHelpers.getStaticField(AudioPlayer.class, aSound);
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+    }
+
     private int misses() {
         return ReflectionHelpers.getField(game, "mBurnCounter");
     }
@@ -60,10 +72,15 @@ public class GameTest extends HostTest {
 
     @Test
     public void fiveMissesEndTheRoundAndKeepTheBest() throws Exception {
+        AudioPlayer.isSoundEnabled = true;
         startRound();
         int[] p = onSnake(true);
         host.tapAt(p[0], p[1]);
+        assertEquals(10, GamePlayActivity.mScore);
+        assertTrue(host.waitFor(() -> played("mTouch"), 1000));
         assertTrue(host.waitFor(() -> game.mDeadSnake == null && game.mLiveSnake != null, 3000));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getStaticField(AudioPlayer.class, "mBackground")).isPlaying());
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
         Vibrator vibrator = (Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE);
         for (int i = 1; i <= 5; i++) {
             p = onSnake(false);
@@ -71,6 +88,8 @@ public class GameTest extends HostTest {
             final int n = i;
             assertTrue(host.waitFor(() -> misses() == n, 2000));
             assertEquals(50, shadowOf(vibrator).getMilliseconds());
+            assertTrue(host.waitFor(() -> played("mNegative"), 1000));
+            assertTrue(queue.internalGetSize() < 50);
             host.pump(200);
         }
         assertTrue(inFront(GameOverActivity.class));
