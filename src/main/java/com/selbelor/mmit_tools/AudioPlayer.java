@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 
 import com.selbelor.pickasnake.R;
 
+import java.io.IOException;
+
 /**
  * Static players are filled by the constructor. Every static method throws until an instance has
  * been created, or if create returned null for that sound.
@@ -45,8 +47,10 @@ public class AudioPlayer {
             mNegative.start();
     }
     public static void stopBackground() {
-        // pause keeps the position, so playBackground resumes where it left off.
-        mBackground.pause();
+        // pause keeps the position, so playBackground resumes where it left off. Android refuses a
+        // pause before the first start and puts the player in error, so only a playing one pauses.
+        if (mBackground.isPlaying())
+            mBackground.pause();
     }
 
     public static void playTouchSound() {
@@ -56,6 +60,7 @@ public class AudioPlayer {
     public static void stopTouchSound() {
         // After stop, a MediaPlayer must be prepared again before start can play it.
         mTouch.stop();
+        prepare(mTouch);
     }
 
     public static void playGameOverSound() {
@@ -64,6 +69,7 @@ public class AudioPlayer {
     }
     public static void stopGameOverSound() {
         mOver.stop();
+        prepare(mOver);
     }
 
     public static void playCompletSound() {
@@ -72,6 +78,7 @@ public class AudioPlayer {
     }
     public static void stopCompleteSound() {
         mComplete.stop();
+        prepare(mComplete);
     }
 
     public static void playTimerSound() {
@@ -80,9 +87,19 @@ public class AudioPlayer {
     }
     public static void stopTimerSound() {
         mTimer.stop();
+        prepare(mTimer);
     }
  public static void playClapping() {
         if(isSoundEnabled)
             mClapping.start();
+    }
+
+    /** Makes a stopped player ready to start again. */
+    private static void prepare(MediaPlayer aPlayer) {
+        try {
+            aPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -84,9 +84,10 @@ public class GameModeOption extends Activity {
 			Intent i = new Intent(GameModeOption.this, MenuActivity.class);
 			startActivity(i);
 			finish();
+			return true;
 		}
-		// Every key is consumed, so none reaches the default Activity handling.
-		return true;
+		// Other keys, such as volume, get the default Activity handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -105,9 +105,11 @@ public class MenuActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, opens PramotionActivity and finishes this one.
-		startActivity(new Intent(MenuActivity.this, PramotionActivity.class));
-		this.finish();
+		// Back opens PramotionActivity and finishes this one.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(MenuActivity.this, PramotionActivity.class));
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

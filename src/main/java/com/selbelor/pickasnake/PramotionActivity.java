@@ -32,7 +32,8 @@ public class PramotionActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// Ends the view's redraw loop, which otherwise goes on waiting for a promotion image.
+		mView.mIsLoading = false;
 	}
 
 }

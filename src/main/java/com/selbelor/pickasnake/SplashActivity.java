@@ -34,8 +34,8 @@ public class SplashActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Only the drawing cache is released here.
 			mView.destroyDrawingCache();
+			mView.destroy();
 		} catch (Exception e) {
 		}
 	}

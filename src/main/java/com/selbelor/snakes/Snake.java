@@ -76,9 +76,12 @@ public class Snake
         
         mSnake= Bitmap.createBitmap( resized, 0, 0, resized.getWidth(), resized.getHeight(), mMatrix, true );
         
-        // Both are intermediates; only the rotated copy in mSnake is kept.
-        orignal.recycle();
-        resized.recycle();
+        // Both are intermediates; only mSnake is kept. createBitmap hands back its source when
+        // there is nothing to scale or rotate, and that one stays.
+        if (orignal != mSnake)
+            orignal.recycle();
+        if (resized != mSnake)
+            resized.recycle();
         
         System.gc();
     }

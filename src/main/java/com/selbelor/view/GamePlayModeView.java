@@ -330,10 +330,10 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 
 		Log.w("aStr[2]", "" + aStr[2]);
 
-		// The highest score starts as the first entry, and only non-null entries can replace it.
+		// The highest score starts at "0", and only non-null entries can replace it.
 		// The comparison is numeric, not textual: for "900", "2100" and "1500" the result is
 		// "2100", while a string comparison would pick "900".
-		mLocalHighScore = aStr[0];
+		mLocalHighScore = "0";
 
 		for (int i = 0; i < aStr.length; i++) {
 

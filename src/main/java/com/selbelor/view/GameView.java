@@ -463,9 +463,8 @@ public class GameView extends SurfaceView
 		// pixels and offsets outside the bitmap (getPixel throws) both leave c at 0, which counts
 		// as a miss and costs a life.
 		try {
-			c = aChekBitmap.getPixel(
-					Math.abs(mXCordinate - mLiveSnake.mX), Math.abs(mYCordinate
-							- mLiveSnake.mY));
+			c = aChekBitmap.getPixel(mXCordinate - mLiveSnake.mX,
+					mYCordinate - mLiveSnake.mY);
 		} catch (Exception e) {
 
 		}
@@ -914,9 +913,11 @@ public class GameView extends SurfaceView
 	    return returnedBitmap;
 	}	
 	public void AnimateSanke(){
+		// One fall runs one animation; the render loop waits while it runs.
 		if(isExecutedAnimation){
-			isExecutedAnimation = true;
+			return;
 		}
+		isExecutedAnimation = true;
 		mWholeSnakeBackground = getBitmapFromView();
 		
 		Thread t = new Thread(new Runnable() {
@@ -1098,8 +1099,11 @@ public class GameView extends SurfaceView
 	public boolean buttonPressed(int aButttonId) {
 		switch (aButttonId) {
 		case 1:
-			isPaused = false;
-			unloadPauseScreen();
+			// A second press that lands before the first one's callback finds the game resumed.
+			if (isPaused) {
+				isPaused = false;
+				unloadPauseScreen();
+			}
 			break;
 		case 2:
 

@@ -45,7 +45,7 @@ public class PramotionView extends View implements OnTouchListener,MmitButtonCal
 	public Bitmap mBitmapCancel;
 	public static String mUrl="http://promo-server.example/adsserver/shortads/wp/exitads/images/request_exit_ads_v1.php?orientation=p&max_frame=4&platform=Android&game_code=PickASnake";
 	public static boolean mIsCanceledPage=false;
-	public boolean mIsLoading=true;
+	public volatile boolean mIsLoading=true;
 	/**
 	 * Id given to the cancel button and matched in buttonPressed.
 	 */
@@ -85,7 +85,8 @@ public class PramotionView extends View implements OnTouchListener,MmitButtonCal
 			public void run() {
 				
 				// Posts an invalidate every 100 ms until mBitmapPromo becomes non-null. Then it
-				// stops, and onDraw has already switched to the promo image.
+				// stops, and onDraw has already switched to the promo image. The activity's
+				// onDestroy clears mIsLoading, which stops it too.
 				while (mIsLoading) {
 					
 					try {

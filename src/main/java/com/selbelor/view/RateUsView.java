@@ -240,7 +240,11 @@ public class RateUsView extends View implements OnTouchListener,MmitButtonCallba
 					
 					Intent aIntent=new Intent(android.content.Intent.ACTION_VIEW);
 					aIntent.setData(Uri.parse(uri));
-					mContext.startActivity(aIntent);
+					try {
+						mContext.startActivity(aIntent);
+					} catch (ActivityNotFoundException ex) {
+						Toast.makeText(mContext, "No app store installed.",Toast.LENGTH_LONG).show();
+					}
 				}
 			
 				/**

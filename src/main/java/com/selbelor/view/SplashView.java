@@ -48,7 +48,7 @@ public class SplashView extends View implements View.OnTouchListener
 	private int mSnakeCounter;
 	private Bitmap mBackground;
 	private Rect mRectBackground, mRectSnake;
-	public boolean isRunning = true;
+	public volatile boolean isRunning = true;
 	boolean isPressed = false;
 	long startTimeGame;
 	int mStarCount;
@@ -139,8 +139,10 @@ public class SplashView extends View implements View.OnTouchListener
 		t.start();
 	}
 
-	public void destroy()
+	public synchronized void destroy()
 	{
+		// Ends the animation loop, so the menu does not open once the splash is gone.
+		isRunning = false;
 		this.mBackground.recycle();
 		for (int i = 0; i < mSnakes.length; i++)
 		{
@@ -163,12 +165,15 @@ public class SplashView extends View implements View.OnTouchListener
 		}
 	}
 
-	void StartNextActivity()
+	synchronized void StartNextActivity()
 	{
+		// Only the first call, from a touch or from the loop, opens the menu, and none after
+		// destroy.
+		if (!isRunning)
+			return;
 		mActivity.startActivity(new Intent(mActivity, MenuActivity.class));
 		mActivity.finish();
-		// Setting these flags ends the animation loop, and the !isPressed check keeps the loop
-		// from starting the menu a second time after a touch.
+		// Setting these flags ends the animation loop.
 		isPressed = true;
 		isRunning = false;
 	}
@@ -261,9 +266,9 @@ public class SplashView extends View implements View.OnTouchListener
 				}
 				// The body holds '#'-separated entries, and every entry is added to mClickUrl. The
 				// first entry is also downloaded as the promo image. convertStreamToString ends
-				// every line with "\n", so a body "a#b" arrives as "a#b\n" and splits into "a" and
-				// "b\n".
-				String[] ab = response.split("#");
+				// every line with "\n", so a body "a#b" arrives as "a#b\n", and is trimmed before
+				// it splits into "a" and "b".
+				String[] ab = response.trim().split("#");
 				for (int i = 0; i < ab.length; i++)
 				{
 					PramotionView.mClickUrl.add(ab[i]);
@@ -335,6 +340,7 @@ public class SplashView extends View implements View.OnTouchListener
 		} catch (Exception e)
 		{
 		}
+		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 

@@ -393,10 +393,19 @@ public class Host {
 
     /**
      * Android's MediaPlayer where ShadowMediaPlayer plays otherwise (robolectric.properties names
-     * it): a start on a player that plays changes nothing, and a looping track plays on.
+     * it): a start on a player that plays changes nothing, a looping track plays on, and a call
+     * that Android refuses in the player's state puts it in error.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
+
+        /** From its first prepare on: ShadowMediaPlayer.create itself calls in a refused state. */
+        @Override
+        @Implementation
+        protected void prepare() {
+            super.prepare();
+            setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        }
 
         @Override
         @Implementation

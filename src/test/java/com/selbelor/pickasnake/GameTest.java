@@ -18,7 +18,11 @@ import com.selbelor.snakes.Snake;
 import com.selbelor.view.GameOverView;
 import com.selbelor.view.GameView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
@@ -58,15 +62,24 @@ public class GameTest extends HostTest {
         return ReflectionHelpers.getField(game, "mBurnCounter");
     }
 
+    /** On a tall screen, so that the fall lasts several frames: one fall, one animation. */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void aTapOnTheLiveSnakeScoresAndMakesItFall() {
         startRound();
         Snake live = game.mLiveSnake;
         int[] p = onSnake(true);
+        Set<Object> backgrounds = new HashSet<>();
         host.tapAt(p[0], p[1]);
         assertEquals(10, GamePlayActivity.mScore);
         assertNotSame(live, game.mLiveSnake);
-        assertTrue(host.waitFor(() -> live.mY >= host.app.getResources().getDisplayMetrics().heightPixels, 3000));
+        assertTrue(host.waitFor(() -> {
+            Object background = ReflectionHelpers.getField(game, "mWholeSnakeBackground");
+            if (background != null)
+                backgrounds.add(background);
+            return live.mY >= host.app.getResources().getDisplayMetrics().heightPixels;
+        }, 3000));
+        assertEquals(1, backgrounds.size());
         assertEquals(0, misses());
     }
 
@@ -120,6 +133,8 @@ public class GameTest extends HostTest {
         startRound();
         host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(host.waitFor(() -> game.isPaused, 2000));
+        // Resume, pressed twice before the first press acts
+        host.tap(20, 90);
         host.tap(20, 90);
         assertTrue(host.waitFor(() -> !game.isPaused && !GameView.isRefreshing, 2000));
         host.key(KeyEvent.KEYCODE_BACK);

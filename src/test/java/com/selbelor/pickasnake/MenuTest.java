@@ -47,18 +47,27 @@ public class MenuTest extends HostTest {
     public void soundSwitchesTheMusic() {
         openMenu();
         MediaPlayer music = ReflectionHelpers.getStaticField(AudioPlayer.class, "mBackground");
+        // Away and back with the sound off: the music that never played is not paused
+        host.tap(50, 52);
+        assertTrue(inFront(ScoreActivity.class));
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.waitForView(MenuActivity.class, MenuView.class);
         host.tap(50, 76);
         assertTrue(host.waitFor(() -> AudioPlayer.isSoundEnabled, 2000));
         assertTrue(music.isPlaying());
+        // A stopped sound plays again
+        AudioPlayer.stopTouchSound();
+        AudioPlayer.playTouchSound();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getStaticField(AudioPlayer.class, "mTouch")).isPlaying());
         host.tap(50, 76);
         assertTrue(host.waitFor(() -> !AudioPlayer.isSoundEnabled, 2000));
         assertFalse(music.isPlaying());
     }
 
     @Test
-    public void anyKeyOpensThePromotion() {
+    public void backOpensThePromotion() {
         openMenu();
-        host.key(KeyEvent.KEYCODE_VOLUME_UP);
+        host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(inFront(PramotionActivity.class));
     }
 

@@ -39,6 +39,9 @@ public class PromotionTest extends HostTest {
         assertNull(PramotionView.mBitmapPromo);
         host.tap(7, 4);
         assertTrue(host.waitFor(() -> host.front() == null, 2000));
+        // and its redraw loop with it
+        assertTrue(host.waitFor(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(s -> Arrays.toString(s).contains("PramotionView")), 1000));
     }
 
     @Test

@@ -28,10 +28,12 @@ public class RateUsTest extends HostTest {
         assertEquals("market://details?id=com.selbelor.pickasnake", host.outside.get(0).getDataString());
         assertEquals("1", file("RateUs.txt"));
 
-        // A device with no mail app
+        // A device with no mail app and no app store
         shadowOf(host.app).checkActivities(true);
         host.tap(50, 95);
         assertTrue(host.waitFor(() -> "No email client installed.".equals(ShadowToast.getTextOfLatestToast()), 2000));
         assertEquals("100", file("Rateus"));
+        host.tap(50, 88);
+        assertTrue(host.waitFor(() -> "No app store installed.".equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
 }
