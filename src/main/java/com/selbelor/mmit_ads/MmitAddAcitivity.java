@@ -49,7 +49,6 @@ public class MmitAddAcitivity extends Activity {
         relParent.setLayoutParams(rlparent);
 
         mProgreesBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
-        ViewGroup.LayoutParams progressparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.CENTER_HORIZONTAL);
         p.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -44,9 +44,6 @@ public class ScoreActivity extends Activity {
 
 						mView = new ScoreView(ScoreActivity.this);
 						layout.addView(mView);
-						// This local shadows the outer final layout inside this runnable.
-						RelativeLayout layout = (RelativeLayout) ScoreActivity.this
-								.findViewById(R.id.relative_layout);
 						MmitToolsProgressBar.StopProgressBar();
 
 					}

@@ -198,15 +198,8 @@ public class GameOverView extends View implements MmitButtonCallback,
 				GameView.mTimer);
 		// Sizes mPaint so the timer text would span 19% of the screen width; that size also
 		// applies to every line drawn below.
-		Rect textbond = setTextSizeForWidth(mPaint, MmitApp.Context()
+		setTextSizeForWidth(mPaint, MmitApp.Context()
 				.GetWidthFromPixelPercentageIntoDP(19), timeinstring);
-
-		int textwidthindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.width());
-		int textheightindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.height());
-
-		int textX = (int) ((MmitApp.Context().GetWidthInDp() - textwidthindp) / 2);
 
 		canvas.drawText("New: " + GamePlayActivity.mScore, MmitApp.Context()
 				.GetWidthFromPixelPercentageIntoDP(20), MmitApp.Context()

@@ -245,12 +245,6 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 				aWidth,
 				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),
 				this, mActivity, 5);
-		mClassicButton = new Mmit_Button(mClassic, mClassicp,
-				(int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),
-				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),
-				aWidth,
-				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),
-				this, mActivity, 5);
 
 		y += 15;
 

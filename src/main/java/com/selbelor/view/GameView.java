@@ -389,7 +389,7 @@ public class GameView extends SurfaceView
 		Image.mBimapList = new ArrayList<Bitmap>();
 		// In game mode 2 every snake shares this one image id. In other modes each snake picks its
 		// own id.
-		Snake.mImageId = (int)1+Snake.rd.nextInt(5);
+		Snake.mImageId = 1+Snake.rd.nextInt(5);
 		
 		// These chained ifs are not else-ifs, so each one sees the size the previous one produced
 		// and seven layers are always built in order. Each captureScreen call picks up from the
@@ -680,12 +680,10 @@ public class GameView extends SurfaceView
 					mButtonRefresh.draw(c);
 						MmitApp.mPaint.setColor(Color.WHITE);
 						String timeinstring = "00:00:00";
-					    Rect textbond = setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
+					    setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
 						Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 						MmitApp.mPaint.setTypeface(tf);
 						if(GameModeOption.isTimeAttack){
-						int textWidth = (int) MmitApp.Context().convertPixelsToDp(textbond.width());
-					    int textHeight = (int) MmitApp.Context().convertPixelsToDp(textbond.height());
 						c.drawText(MmitApp.Context().GetTimeToString(mTimer), MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
 						}
 					
@@ -894,12 +892,10 @@ public class GameView extends SurfaceView
 				mButtonRefresh.draw(canvas);
 				MmitApp.mPaint.setColor(Color.WHITE);
 				String timeinstring = "00:00:00";
-			    Rect textbond = setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
+			    setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
 				Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 				MmitApp.mPaint.setTypeface(tf);
 				if(GameModeOption.isTimeAttack){
-				int textWidth = (int) MmitApp.Context().convertPixelsToDp(textbond.width());
-			    int textHeight = (int) MmitApp.Context().convertPixelsToDp(textbond.height());
 				canvas.drawText(MmitApp.Context().GetTimeToString(mTimer), MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
 				}
 			

@@ -76,10 +76,10 @@ public class RateUsView extends View implements OnTouchListener,MmitButtonCallba
 		mRectBackground=new Rect(0, 0, (int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100), (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(100));
 		
 		// Like button of rate us box
-		mButtonLike = new Mmit_Button(mLike,mLikep ,(int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(25) , (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(85), (int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(50), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(6),this,(Activity) context,1);
+		mButtonLike = new Mmit_Button(mLike,mLikep ,(int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(25) , (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(85), (int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(50), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,1);
 		
 		// Dont Like button of rate us box
-		mButtonDont = new Mmit_Button(mDont,mDontp ,(int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(25) , (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(92), (int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(50), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(6),this,(Activity) context,2);
+		mButtonDont = new Mmit_Button(mDont,mDontp ,(int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(25) , (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(92), (int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(50), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,2);
 		
 		// Initializing paint
 		mPaint=new Paint();
@@ -150,7 +150,7 @@ public class RateUsView extends View implements OnTouchListener,MmitButtonCallba
 		long elapsedTime =0;
 		long time = SystemClock.elapsedRealtime();
 		elapsedTime = time -startTimeGame;
-		double elapsedSeconds = (double) elapsedTime / 1000.0;
+		double elapsedSeconds = elapsedTime / 1000.0;
 		if(elapsedSeconds>= 1){
 			
 			startTimeGame = SystemClock.elapsedRealtime();

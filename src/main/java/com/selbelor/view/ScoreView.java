@@ -73,12 +73,12 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 				.Context().GetWidthFromPixelPercentageIntoDP(35),
 				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(58),
 				(int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(32),
-				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(7),this,(Activity)aContext, EDIT);
+				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(7),this,mActivity, EDIT);
 		this.mButtonMore = new Mmit_Button(this.more, this.morep, (int) MmitApp
 				.Context().GetWidthFromPixelPercentageIntoDP(35),
 				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(87),
 				(int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(32),
-				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(7), this,(Activity)aContext,
+				(int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(7), this,mActivity,
 				MORE_PLAYERS);
 		this.mPaint = new Paint();
 		this.setOnTouchListener(this);
@@ -157,17 +157,12 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 		String timeinstring = "Not Found";
 		// The text size is fitted so that "Not Found" spans 24% of the width. Every line drawn
 		// below then shares that size, whatever the real name length.
-		Rect textbond = GameOverView
+		GameOverView
 				.setTextSizeForWidth(
 						mPaint,
 						MmitApp.Context()
 								.GetWidthFromPixelPercentageIntoDP(24),
 						timeinstring);
-		int textwidthindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.width());
-		int textheightindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.height());
-		int textx = (int) (MmitApp.Context().GetWidthInDp() - textwidthindp) / 2;
 		/******************** Drawing the highscore details ***********************************************/
 		if(mLocalPlayerName != null && !mLocalPlayerName.equalsIgnoreCase("0")){
 			canvas.drawText("Name: "+mLocalPlayerName, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), MmitApp.Context().GetHeightFromPixelPercentageIntoDP(52), mPaint);
