@@ -43,14 +43,14 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 	/*
 	 * Bitmap buttons for the Main menu
 	 */
-	private Bitmap mPlain;
-	private Bitmap mPlainp;
-	private Bitmap mColored;
-	private Bitmap mColoredp;
-	private Bitmap mColoredLock;
-	private Bitmap mTextured;
-	private Bitmap mTexturedp;
-	private Bitmap mTexturedLock;
+	private Bitmap mSingle;
+	private Bitmap mSinglep;
+	private Bitmap mRounded;
+	private Bitmap mRoundedp;
+	private Bitmap mRoundedLock;
+	private Bitmap mCurved;
+	private Bitmap mCurvedp;
+	private Bitmap mCurvedLock;
 	private Bitmap mPickawire;
 	private Bitmap mPickawirep;
 	private Bitmap mPickadisk;
@@ -67,8 +67,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 	 * Mmit_Button class object used to draw buttons
 	 */
 	private Mmit_Button mSingleButton;
-	private Mmit_Button mTexturedButton;
-	private Mmit_Button mColoredButton;
+	private Mmit_Button mCurvedButton;
+	private Mmit_Button mRoundedButton;
 	private Mmit_Button mTimeAtackButton;
 	private Mmit_Button mClassicButton;
 	private Mmit_Button mButtonPickawire;
@@ -136,17 +136,17 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		/*
 		 * Initializing the bitmap buttons
 		 */
-		mPlain = MmitApp.Context().getBitmapFromAssets("option/single.png");
-		mPlainp = MmitApp.Context().getBitmapFromAssets("option/singlep.png");
-		mColored = MmitApp.Context().getBitmapFromAssets("option/rounded.png");
-		mColoredp = MmitApp.Context()
+		mSingle = MmitApp.Context().getBitmapFromAssets("option/single.png");
+		mSinglep = MmitApp.Context().getBitmapFromAssets("option/singlep.png");
+		mRounded = MmitApp.Context().getBitmapFromAssets("option/rounded.png");
+		mRoundedp = MmitApp.Context()
 				.getBitmapFromAssets("option/roundedp.png");
-		mColoredLock = MmitApp.Context().getBitmapFromAssets(
+		mRoundedLock = MmitApp.Context().getBitmapFromAssets(
 				"option/roundedLock.png");
-		mTextured = MmitApp.Context().getBitmapFromAssets("option/curved.png");
-		mTexturedp = MmitApp.Context()
+		mCurved = MmitApp.Context().getBitmapFromAssets("option/curved.png");
+		mCurvedp = MmitApp.Context()
 				.getBitmapFromAssets("option/curvedp.png");
-		mTexturedLock = MmitApp.Context().getBitmapFromAssets(
+		mCurvedLock = MmitApp.Context().getBitmapFromAssets(
 				"option/curvedLock.png");
 		mPickawire = MmitApp.Context().getBitmapFromAssets("option/wire.png");
 		mPickawirep = MmitApp.Context().getBitmapFromAssets("option/wirep.png");
@@ -168,7 +168,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 				.GetWidthFromPixelPercentageIntoDP(30);
 		int aHeight = (int) MmitApp.Context()
 				.GetHeightFromPixelPercentageIntoDP(31);
-		mSingleButton = new Mmit_Button(mPlain, mPlainp, (int) MmitApp
+		mSingleButton = new Mmit_Button(mSingle, mSinglep, (int) MmitApp
 				.Context().GetWidthFromPixelPercentageIntoDP(x), (int) MmitApp
 				.Context().GetHeightFromPixelPercentageIntoDP(y), aWidth,
 				aHeight, this, mActivity, 1);
@@ -179,7 +179,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		if (Integer.parseInt(mLocalHighScore) >= 1500) {
 
 			// The 1500 threshold must match the check and message in buttonPressed case 2.
-			mTexturedButton = new Mmit_Button(mTextured, mTexturedp,
+			mCurvedButton = new Mmit_Button(mCurved, mCurvedp,
 					(int) MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(x),
 					(int) MmitApp.Context()
@@ -190,7 +190,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 
 			// Only the normal image is swapped for the lock. The id is still 2, so a press reaches
 			// buttonPressed, which checks the score again.
-			mTexturedButton = new Mmit_Button(mTexturedLock, mTexturedp,
+			mCurvedButton = new Mmit_Button(mCurvedLock, mCurvedp,
 					(int) MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(x),
 					(int) MmitApp.Context()
@@ -205,7 +205,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		if (Integer.parseInt(mLocalHighScore) >= 3000) {
 
 			// The 3000 threshold must match the check and message in buttonPressed case 3.
-			mColoredButton = new Mmit_Button(mColored, mColoredp,
+			mRoundedButton = new Mmit_Button(mRounded, mRoundedp,
 					(int) MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(x),
 					(int) MmitApp.Context()
@@ -214,7 +214,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 
 		} else {
 
-			mColoredButton = new Mmit_Button(mColoredLock, mColoredp,
+			mRoundedButton = new Mmit_Button(mRoundedLock, mRoundedp,
 					(int) MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(x),
 					(int) MmitApp.Context()
@@ -352,11 +352,11 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		}
 		if (GameModeOption.mGameMode == 2) {
 
-			checkButton(mTexturedButton.mXPosition, mTexturedButton.mYPosition);
+			checkButton(mCurvedButton.mXPosition, mCurvedButton.mYPosition);
 		}
 		if (GameModeOption.mGameMode == 3) {
 
-			checkButton(mColoredButton.mXPosition, mColoredButton.mYPosition);
+			checkButton(mRoundedButton.mXPosition, mRoundedButton.mYPosition);
 		}
 
 	}
@@ -401,42 +401,42 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 			mCheck.recycle();
 		}
 
-		if (mPlain != null) {
+		if (mSingle != null) {
 
-			mPlain.recycle();
+			mSingle.recycle();
 		}
 
-		if (mPlainp != null) {
+		if (mSinglep != null) {
 
-			mPlainp.recycle();
+			mSinglep.recycle();
 		}
-		if (mColored != null) {
+		if (mRounded != null) {
 
-			mColored.recycle();
+			mRounded.recycle();
 		}
-		if (mColoredp != null) {
+		if (mRoundedp != null) {
 
-			mColoredp.recycle();
+			mRoundedp.recycle();
 		}
-		if (mColoredLock != null) {
+		if (mRoundedLock != null) {
 
-			mColoredLock.recycle();
+			mRoundedLock.recycle();
 		}
-		if (mTextured != null) {
+		if (mCurved != null) {
 
-			mTextured.recycle();
+			mCurved.recycle();
 		}
-		if (mTexturedp != null) {
+		if (mCurvedp != null) {
 
-			mTexturedp.recycle();
+			mCurvedp.recycle();
 		}
-		if (mTexturedLock != null) {
+		if (mCurvedLock != null) {
 
-			mTexturedLock.recycle();
+			mCurvedLock.recycle();
 		}
 		mSingleButton = null;
-		mColoredButton = null;
-		mTexturedButton = null;
+		mRoundedButton = null;
+		mCurvedButton = null;
 		System.gc();
 	}
 
@@ -453,8 +453,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 
 			aCanvas.drawBitmap(mBackground, null, mRectBackground, mPaint);
 			mSingleButton.draw(aCanvas);
-			mColoredButton.draw(aCanvas);
-			mTexturedButton.draw(aCanvas);
+			mRoundedButton.draw(aCanvas);
+			mCurvedButton.draw(aCanvas);
 			mTimeAtackButton.draw(aCanvas);
 			mClassicButton.draw(aCanvas);
 			mButtonPickawire.draw(aCanvas);
@@ -483,8 +483,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 			// A locked press shows a dialog and leaves mGameMode unchanged.
 			if (Integer.parseInt(mLocalHighScore) >= 1500) {
 
-				checkButton(mTexturedButton.mXPosition,
-						mTexturedButton.mYPosition);
+				checkButton(mCurvedButton.mXPosition,
+						mCurvedButton.mYPosition);
 				GameModeOption.mGameMode = aButttonId;
 			} else {
 				ShowMessage("Locked Level",
@@ -498,8 +498,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 			if (Integer.parseInt(mLocalHighScore) >= 3000) {
 
 				GameModeOption.mGameMode = aButttonId;
-				checkButton(mColoredButton.mXPosition,
-						mColoredButton.mYPosition);
+				checkButton(mRoundedButton.mXPosition,
+						mRoundedButton.mYPosition);
 			} else {
 				ShowMessage("Locked Level",
 						"Get 3000 scores to unlock this level.");
@@ -577,8 +577,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			mSingleButton.onTouch(v, event);
-			mColoredButton.onTouch(v, event);
-			mTexturedButton.onTouch(v, event);
+			mRoundedButton.onTouch(v, event);
+			mCurvedButton.onTouch(v, event);
 			mTimeAtackButton.onTouch(v, event);
 			mClassicButton.onTouch(v, event);
 			mButtonPickadisk.onTouch(v, event);
@@ -589,8 +589,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener,
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			mSingleButton.onTouch(v, event);
-			mColoredButton.onTouch(v, event);
-			mTexturedButton.onTouch(v, event);
+			mRoundedButton.onTouch(v, event);
+			mCurvedButton.onTouch(v, event);
 			mTimeAtackButton.onTouch(v, event);
 			mClassicButton.onTouch(v, event);
 			mButtonPickadisk.onTouch(v, event);
