@@ -23,7 +23,7 @@ public class Mmit_Button {
     private int mYPos;
     private Paint mPaint;
     private Bitmap mCurrentButtonBitmap;
-    public int mXPosition, mYPosition, mButtonWidth, mButtonHeight;
+    public int mXPosition, mYPosition, mButtonRight, mButtonBottom;
     MmitButtonCallback mCallback;
     private Activity mActivity;
     public int mButtonId;
@@ -55,9 +55,8 @@ public class Mmit_Button {
         mButtonId = aButtonId;
         mXPosition = mXPos;
         mYPosition = mYPos;
-        // These hold the right and bottom edges, not sizes: x=10, w=50 gives 60.
-        mButtonWidth = mXPos + w;
-        mButtonHeight = mYPos + h;
+        mButtonRight = mXPos + w;
+        mButtonBottom = mYPos + h;
     }
 
 

@@ -107,8 +107,8 @@ public class GameView extends SurfaceView
 	private int blue = 235;
 	boolean mState = false;
 	public boolean isTimerRunning = true;
-	int xx = 13;
-	int yy = 86;
+	int mPauseButtonX = 13;
+	int mPauseButtonY = 86;
 	int mLastSnakeDisply = 0;
 	int mTitleX = (int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(20);
 	int mTitleY = (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(-15);
@@ -276,10 +276,10 @@ public class GameView extends SurfaceView
 		for(int i = 0;i<mBitmap.length;i++){
 			mBitmap[i] = MmitApp.Context().getBitmapFromAssets("pause/"+(i+1)+".png");
 			mBitmapPress[i] = MmitApp.Context().getBitmapFromAssets("pause/"+(i+1)+"p.png");
-			// Buttons are placed at 13, 43 and 73 percent of the width. xx advances by 30 each
-			// time and must be reset to 13 before the next load, which unloadPauseScreen does.
-			mButtons[i] = new Mmit_Button(mBitmap[i], mBitmapPress[i], (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(xx), (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(yy), (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15),(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15), this, mActivity, i+1);
-			xx+=30;
+			// Buttons are placed at 13, 43 and 73 percent of the width. mPauseButtonX advances by 30
+			// each time and must be reset to 13 before the next load, which unloadPauseScreen does.
+			mButtons[i] = new Mmit_Button(mBitmap[i], mBitmapPress[i], (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mPauseButtonX), (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPauseButtonY), (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15),(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15), this, mActivity, i+1);
+			mPauseButtonX+=30;
 		}
 	
 		for(int i = 0;i<mSnakes.length;i++){
@@ -310,8 +310,8 @@ public class GameView extends SurfaceView
 		}
 		mSnakes = null;
 		mButtons = null;
-		xx = 13;
-	    yy = 86;
+		mPauseButtonX = 13;
+	    mPauseButtonY = 86;
 		System.gc();
 	}
 	public void unload(){
@@ -690,8 +690,8 @@ public class GameView extends SurfaceView
 						String score = "Score:10000";
 					    Rect coreBond = setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30), score);
 					    int scoreWidth = (int)MmitApp.Context().convertPixelsToDp(coreBond.width());
-					    int xx = (int)(MmitApp.Context().GetWidthInDp()- (scoreWidth + 10));
-						c.drawText("Score:"+getScoreString(GamePlayActivity.mScore), xx, MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
+					    int scoreX = (int)(MmitApp.Context().GetWidthInDp()- (scoreWidth + 10));
+						c.drawText("Score:"+getScoreString(GamePlayActivity.mScore), scoreX, MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
 						if(!isNotified){
 							MmitApp.DrawBitmap(c,mHelpNotification , mRectHelpNotification);
 							MmitApp.DrawBitmap(c,mTapToPlay , mRectTapToPlay);
@@ -902,8 +902,8 @@ public class GameView extends SurfaceView
 				String score = "Score:10000";
 			    Rect coreBond = setTextSizeForWidth(MmitApp.mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30), score);
 			    int scoreWidth = (int)MmitApp.Context().convertPixelsToDp(coreBond.width());
-			    int xx = (int)(MmitApp.Context().GetWidthInDp()- (scoreWidth + 10));
-				canvas.drawText("Score:"+getScoreString(GamePlayActivity.mScore), xx, MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
+			    int scoreX = (int)(MmitApp.Context().GetWidthInDp()- (scoreWidth + 10));
+				canvas.drawText("Score:"+getScoreString(GamePlayActivity.mScore), scoreX, MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
 
 		}
 	    return returnedBitmap;

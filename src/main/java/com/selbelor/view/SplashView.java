@@ -268,12 +268,12 @@ public class SplashView extends View implements View.OnTouchListener
 				// first entry is also downloaded as the promo image. convertStreamToString ends
 				// every line with "\n", so a body "a#b" arrives as "a#b\n", and is trimmed before
 				// it splits into "a" and "b".
-				String[] ab = response.trim().split("#");
-				for (int i = 0; i < ab.length; i++)
+				String[] entries = response.trim().split("#");
+				for (int i = 0; i < entries.length; i++)
 				{
-					PramotionView.mClickUrl.add(ab[i]);
+					PramotionView.mClickUrl.add(entries[i]);
 				}
-				DownloadImage(ab[0]);
+				DownloadImage(entries[0]);
 			}
 		});
 		t.start();
